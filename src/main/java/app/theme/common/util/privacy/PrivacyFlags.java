@@ -1,0 +1,5 @@
+package app.theme.common.util.privacy;
+
+public final class PrivacyFlags {
+    public static boolean agreed;
+}
