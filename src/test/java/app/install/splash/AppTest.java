@@ -108,8 +108,10 @@ public class AppTest {
         return ((TextView) a.findViewById(R.id.description)).getText().toString();
     }
 
-    static String nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+    String nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        return intent.getDataString();
     }
 
     static List<String> events() {
