@@ -24,7 +24,7 @@ final class PrivacyBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             EventReporter.reportEvent(App.getContext(), "privacy_pop", "back_click");
             if (isEu) {
                 // In the EU, back is reported but not consumed; the dialog stays open because it
