@@ -144,12 +144,11 @@ public class PrivacyDialog {
         SpannableString spanStr = new SpannableString(allStr);
 
         //设置下划线文字
-        String pricyStr = activity.getString(R.string.keyboard_privacy);
+        String privacyStr = activity.getString(R.string.keyboard_privacy);
         // Needs the formatted terms text to contain the privacy string; otherwise start is -1 and
         // setSpan throws. Only the first occurrence is linked.
-        int start = allStr.indexOf(pricyStr);
-        // End index of the span, not a length.
-        int length = allStr.indexOf(pricyStr) + pricyStr.length();
+        int start = allStr.indexOf(privacyStr);
+        int end = allStr.indexOf(privacyStr) + privacyStr.length();
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -157,10 +156,10 @@ public class PrivacyDialog {
             }
         };
 
-        spanStr.setSpan(privacyClickableSpan, start, length,
+        spanStr.setSpan(privacyClickableSpan, start, end,
                 SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1B9AE7")), start,
-                length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         policyTextView.setText(spanStr);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
