@@ -148,7 +148,7 @@ public class PrivacyDialog {
         // Needs the formatted terms text to contain the privacy string; otherwise start is -1 and
         // setSpan throws. Only the first occurrence is linked.
         int start = allStr.indexOf(privacyStr);
-        int end = allStr.indexOf(privacyStr) + privacyStr.length();
+        int end = start + privacyStr.length();
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
